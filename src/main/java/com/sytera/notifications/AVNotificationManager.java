@@ -118,10 +118,11 @@ public class AVNotificationManager {
     */
     public void setDailyNotification(String message, int hour, int minute, int minutesOfSet) {
         Log.v("Daily Notification", " Time " + hour + ":" + minute + " ID " + useIdentifier + "Message " + message);
-        // useIdentifier is not incremented here. Each daily call therefore reuses the current id,
-        // and the next setNotification call with that id replaces this alarm.
+        // The id is saved, then incremented as in setNotification, so a later call does not reuse
+        // it and replace this alarm.
         addNotificationIdentifier(useIdentifier);
         createNotification(message, hour, minute, minutesOfSet, useIdentifier, true);
+        useIdentifier++;
     }
 
     /*

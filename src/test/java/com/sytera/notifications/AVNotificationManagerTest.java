@@ -98,6 +98,20 @@ public class AVNotificationManagerTest {
     }
 
     @Test
+    public void dailyNotificationKeepsItsAlarmBesideALaterOne() {
+        manager.setDailyNotification("Daily bonus", 18, 15, 0);
+        manager.setNotification("Crops ready", 60);
+
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms())
+            assertEquals("61424".equals(extra(alarm, "identifier")) ? AlarmManager.INTERVAL_DAY : 0, alarm.interval);
+        assertEquals("61424,61425", savedIds());
+
+        manager.cancelAllLocalNotifications();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
     public void cancelAllRemovesAlarmsAndShownNotificationsAndRestartsTheIds() {
         manager.cancelAllLocalNotifications();
         assertEquals("", savedIds());
