@@ -24,8 +24,8 @@ public class AVNotificationManager {
 
     public final int DEFAULT_IDENTIFIER = 61424;
     /**
-     * This value is held in memory only. A new instance restarts at 61424 even when saved ids
-     * remain, so appended ids can repeat entries already in the list.
+     * A new instance starts after the highest saved id, so it does not reuse the id of an alarm
+     * that is still pending.
      */
     public int useIdentifier = DEFAULT_IDENTIFIER;
     private final String SAVE_IDS_LOCATION = "notificationIDs";
@@ -36,6 +36,8 @@ public class AVNotificationManager {
     public AVNotificationManager(Activity mainActivity, Context context) {
         activity = mainActivity;
         this.context = context;
+        for (int id : getNotificationIdentifiers())
+            useIdentifier = Math.max(useIdentifier, id + 1);
     }
 
     /*
@@ -85,11 +87,13 @@ public class AVNotificationManager {
         Calendar cal = Calendar.getInstance();
         // Seconds and milliseconds keep their values from the time of the call. For example, a
         // call at 09:41:27 with hour 18 and minute 15 gives 18:15:27. A time already past today
-        // fires at once.
+        // fires at once, unless loop is set: a daily alarm then starts at that time tomorrow.
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
         // add rolls over into the next day: 23:50 plus 20 minutes gives 00:10 tomorrow.
         cal.add(Calendar.MINUTE, minutesOffset);
+        if (loop && cal.before(Calendar.getInstance()))
+            cal.add(Calendar.DAY_OF_MONTH, 1);
 
         Log.v("Notification ","Calender time for notification "+ cal.getTime());
         Intent intent = new Intent(activity, AlarmReceiver.class);

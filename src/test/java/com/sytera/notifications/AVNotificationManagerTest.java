@@ -66,6 +66,11 @@ public class AVNotificationManagerTest {
         assertDueIn(120000, scheduled.get(1));
         assertEquals("61425", extra(scheduled.get(1), "identifier"));
         assertEquals("61424,61425", savedIds());
+
+        // A restarted game makes a new manager while those alarms are still pending.
+        new AVNotificationManager(activity, activity).setNotification("Restarted", 180);
+        assertEquals(3, alarms.getScheduledAlarms().size());
+        assertEquals("61424,61425,61426", savedIds());
     }
 
     @Test
@@ -98,13 +103,21 @@ public class AVNotificationManagerTest {
     }
 
     @Test
-    public void dailyNotificationKeepsItsAlarmBesideALaterOne() {
-        manager.setDailyNotification("Daily bonus", 18, 15, 0);
+    public void dailyNotificationStartsAtItsNextTimeAndKeepsItsAlarmBesideALaterOne() {
+        // A time of day one minute ago: the first alarm falls due tomorrow, not at once.
+        Calendar now = Calendar.getInstance();
+        Calendar due = (Calendar) now.clone();
+        due.add(Calendar.MINUTE, -1);
+        due.add(Calendar.DAY_OF_MONTH, 1);
+        manager.setDailyNotification("Daily bonus", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), -1);
         manager.setNotification("Crops ready", 60);
 
         assertEquals(2, alarms.getScheduledAlarms().size());
-        for (ScheduledAlarm alarm : alarms.getScheduledAlarms())
-            assertEquals("61424".equals(extra(alarm, "identifier")) ? AlarmManager.INTERVAL_DAY : 0, alarm.interval);
+        for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean daily = "61424".equals(extra(alarm, "identifier"));
+            assertEquals(daily ? AlarmManager.INTERVAL_DAY : 0, alarm.interval);
+            assertDueIn(daily ? due.getTimeInMillis() - now.getTimeInMillis() : 60000, alarm);
+        }
         assertEquals("61424,61425", savedIds());
 
         manager.cancelAllLocalNotifications();
