@@ -25,9 +25,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         String msg = intent.getExtras().getString("message");
         // The identifier is stored as a string, so it is parsed back here. A missing or
         // non-numeric value throws.
-        int Identifier = Integer.parseInt(intent.getExtras().getString("identifier"));
-        System.out.println("ready to post notification" + msg + " ID: " + Identifier);
-        sendNotification(context, msg, Identifier);
+        int identifier = Integer.parseInt(intent.getExtras().getString("identifier"));
+        System.out.println("ready to post notification" + msg + " ID: " + identifier);
+        sendNotification(context, msg, identifier);
     }
 
     private void sendNotification(Context c, String msg, final int identifier) {
@@ -36,10 +36,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent openIntent = pm.getLaunchIntentForPackage(appPackageName);
         openIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         NotificationManager notifManager =
-                (NotificationManager) c.getSystemService(c.NOTIFICATION_SERVICE);
+                (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         // Using the identifier as the request code gives each notification its own PendingIntent,
         // so tapping one does not reuse another's.
-        PendingIntent intent1 =
+        PendingIntent contentIntent =
                 PendingIntent.getActivity(c, identifier, openIntent, 0);
 
         NotificationCompat.Builder mBuilder =
@@ -51,7 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .setContentText(msg)
                         .setSound(Uri.parse("android.resource://" + c.getPackageName() + "/" + R.raw.notif))
                         .setAutoCancel(true)
-                        .setContentIntent(intent1);
+                        .setContentIntent(contentIntent);
 
         // Posting again with the same identifier replaces the notification already shown under it.
         notifManager.notify(identifier, mBuilder.build());
