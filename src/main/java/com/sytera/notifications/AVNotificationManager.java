@@ -118,14 +118,14 @@ public class AVNotificationManager {
         message: the notification message
         hour the hour used to display the notification
         minute: the minute used to display the notification
-        minutesOfSet: the number of minutes to offset from the given time
+        minutesOffset: the number of minutes to offset from the given time
     */
-    public void setDailyNotification(String message, int hour, int minute, int minutesOfSet) {
+    public void setDailyNotification(String message, int hour, int minute, int minutesOffset) {
         Log.v("Daily Notification", " Time " + hour + ":" + minute + " ID " + useIdentifier + "Message " + message);
         // The id is saved, then incremented as in setNotification, so a later call does not reuse
         // it and replace this alarm.
         addNotificationIdentifier(useIdentifier);
-        createNotification(message, hour, minute, minutesOfSet, useIdentifier, true);
+        createNotification(message, hour, minute, minutesOffset, useIdentifier, true);
         useIdentifier++;
     }
 
@@ -148,7 +148,7 @@ public class AVNotificationManager {
     public void cancelAllLocalNotifications() {
         ArrayList<Integer> notificationIDs = getNotificationIdentifiers();
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // This intent has no extras. Because matching ignores extras, the same request code still
         // finds each alarm's PendingIntent.
         Intent alarmIntent = new Intent(this.context, AlarmReceiver.class);
